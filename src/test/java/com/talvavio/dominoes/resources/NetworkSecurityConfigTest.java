@@ -1,0 +1,33 @@
+package com.talvavio.dominoes.resources;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.res.XmlResourceParser;
+
+import org.junit.Test;
+import org.xmlpull.v1.XmlPullParser;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkSecurityConfigTest {
+
+    @Test
+    public void theManifestsNetworkSecurityConfigIsTheResourceThatRNames() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        assertEquals(R.xml.network_security_config, application.getApplicationInfo().networkSecurityConfigRes);
+
+        XmlResourceParser parser = application.getResources().getXml(R.xml.network_security_config);
+        assertEquals("network-security-config", nextTagName(parser));
+        assertEquals("base-config", nextTagName(parser));
+        assertEquals("true", parser.getAttributeValue(null, "cleartextTrafficPermitted"));
+    }
+
+    private static String nextTagName(XmlResourceParser parser) throws Exception {
+        while (parser.next() != XmlPullParser.START_TAG) {
+        }
+        return parser.getName();
+    }
+}

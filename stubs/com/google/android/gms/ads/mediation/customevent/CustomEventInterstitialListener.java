@@ -1,0 +1,16 @@
+// Stand-in for AdMob's listener that a custom event interstitial reports to.
+package com.google.android.gms.ads.mediation.customevent;
+
+public interface CustomEventInterstitialListener {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(int errorCode);
+
+    void onAdOpened();
+
+    void onAdClicked();
+
+    void onAdLeftApplication();
+
+    void onAdClosed();
+}

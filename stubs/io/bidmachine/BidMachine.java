@@ -1,0 +1,39 @@
+// Stand-in for the BidMachine SDK: keeps the seller id and consent, and answers start-up on the main looper.
+package io.bidmachine;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public final class BidMachine {
+    static final String TAG = "BidMachine";
+
+    private static String sellerId;
+    private static boolean initialized;
+    private static boolean subjectToGdpr;
+    private static String consentString;
+
+    private BidMachine() {
+    }
+
+    public static void initialize(Context context, String sellerId, InitializationCallback callback) {
+        BidMachine.sellerId = sellerId;
+        Log.i(TAG, "initialize with seller id " + sellerId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            initialized = true;
+            Log.i(TAG, "initialized");
+            callback.onInitialized();
+        });
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static void setConsentConfig(boolean subjectToGdpr, String consentString) {
+        BidMachine.subjectToGdpr = subjectToGdpr;
+        BidMachine.consentString = consentString;
+        Log.i(TAG, "consent: subject to GDPR " + subjectToGdpr + ", consent string " + consentString);
+    }
+}
