@@ -1,4 +1,4 @@
-// Stand-in for the BidMachine SDK: keeps the seller id and consent, and answers start-up on the main looper.
+// Stand-in for the BidMachine SDK: logs the seller id and consent, and answers start-up on the main looper.
 package io.bidmachine;
 
 import android.content.Context;
@@ -7,18 +7,14 @@ import android.os.Looper;
 import android.util.Log;
 
 public final class BidMachine {
-    static final String TAG = "BidMachine";
+    private static final String TAG = "BidMachine";
 
-    private static String sellerId;
     private static boolean initialized;
-    private static boolean subjectToGdpr;
-    private static String consentString;
 
     private BidMachine() {
     }
 
     public static void initialize(Context context, String sellerId, InitializationCallback callback) {
-        BidMachine.sellerId = sellerId;
         Log.i(TAG, "initialize with seller id " + sellerId);
         new Handler(Looper.getMainLooper()).post(() -> {
             initialized = true;
@@ -32,8 +28,6 @@ public final class BidMachine {
     }
 
     public static void setConsentConfig(boolean subjectToGdpr, String consentString) {
-        BidMachine.subjectToGdpr = subjectToGdpr;
-        BidMachine.consentString = consentString;
         Log.i(TAG, "consent: subject to GDPR " + subjectToGdpr + ", consent string " + consentString);
     }
 }

@@ -29,12 +29,11 @@ import org.mockito.ArgumentCaptor;
 import org.mockito.MockedConstruction;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
 
-/** The parameter, size, error-code, show and destroy rules of the three adapters, with the SDK started. */
+/** The parameter, error-code, click, show, context and destroy rules of the three adapters, with the SDK started. */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterRulesTest {
 
@@ -71,14 +70,6 @@ public class AdapterRulesTest {
     }
 
     @Test
-    public void aBannerFrom90HighIsLoadedAs728x90AndASellerIdAloneHasNoFloor() {
-        new FMBidMachineBannerAdapter().requestBannerAd(context, mock(CustomEventBannerListener.class), "5", new AdSize(728, 90), null, null);
-
-        List<ShadowLog.LogItem> sdkLog = ShadowLog.getLogsForTag("BidMachine");
-        assertEquals("banner load Size_728x90, price floors []", sdkLog.get(sdkLog.size() - 1).msg);
-    }
-
-    @Test
     public void bannerErrorsMapToAdMobCodesAndDestroyDropsLaterCallbacks() {
         CustomEventBannerListener listener = mock(CustomEventBannerListener.class);
         FMBidMachineBannerAdapter adapter = new FMBidMachineBannerAdapter();
@@ -105,10 +96,13 @@ public class AdapterRulesTest {
     }
 
     @Test
-    public void interstitialErrorsMapToAdMobCodesAndAClickLeavesTheApplication() {
+    public void interstitialErrorsMapToAdMobCodesAClickLeavesTheApplicationAndAFailedShowFailsWith0() {
         CustomEventInterstitialListener listener = mock(CustomEventInterstitialListener.class);
         FMBidMachineInterstitialAdapter adapter = new FMBidMachineInterstitialAdapter();
-        try (MockedConstruction<InterstitialAd> ads = mockConstruction(InterstitialAd.class)) {
+        try (MockedConstruction<InterstitialAd> ads = mockConstruction(InterstitialAd.class, (ad, construction) -> {
+            when(ad.canShow()).thenReturn(true);
+            doThrow(new IllegalStateException("no activity")).when(ad).show();
+        })) {
             adapter.requestInterstitialAd(context, listener, "5", null, null);
             InterstitialAd ad = ads.constructed().get(0);
             ArgumentCaptor<SimpleInterstitialListener> sdkListener = ArgumentCaptor.forClass(SimpleInterstitialListener.class);
@@ -125,22 +119,11 @@ public class AdapterRulesTest {
             verify(listener).onAdClicked();
             verify(listener).onAdLeftApplication();
 
+            adapter.showInterstitial();
+            verify(listener, times(3)).onAdFailedToLoad(0);
+
             adapter.onDestroy();
             verify(ad).destroy();
-        }
-    }
-
-    @Test
-    public void anInterstitialWhoseShowThrowsFailsWith0() {
-        CustomEventInterstitialListener listener = mock(CustomEventInterstitialListener.class);
-        try (MockedConstruction<InterstitialAd> ads = mockConstruction(InterstitialAd.class, (ad, construction) -> {
-            when(ad.canShow()).thenReturn(true);
-            doThrow(new IllegalStateException("no activity")).when(ad).show();
-        })) {
-            FMBidMachineInterstitialAdapter adapter = new FMBidMachineInterstitialAdapter();
-            adapter.requestInterstitialAd(context, listener, "5", null, null);
-            adapter.showInterstitial();
-            verify(listener).onAdFailedToLoad(0);
         }
     }
 

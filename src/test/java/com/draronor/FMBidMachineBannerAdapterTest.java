@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 public class FMBidMachineBannerAdapterTest {
 
     @Test
-    public void firstRequestStartsTheSdkThenABannerLoadsAndReportsItsClick() {
+    public void firstRequestStartsTheSdkThenBannersLoadInTheirSizeAndReportClicks() {
         Context context = RuntimeEnvironment.getApplication();
         CustomEventBannerListener listener = mock(CustomEventBannerListener.class);
         FMBidMachineBannerAdapter adapter = new FMBidMachineBannerAdapter();
@@ -37,13 +37,15 @@ public class FMBidMachineBannerAdapterTest {
         adapter.requestBannerAd(context, listener, "5/0.25", new AdSize(320, 50), null, null);
         ArgumentCaptor<View> bannerView = ArgumentCaptor.forClass(View.class);
         verify(listener).onAdLoaded(bannerView.capture());
-        assertEquals("banner load Size_320x50, price floors [0.25]",
-                ShadowLog.getLogsForTag("BidMachine").get(3).msg);
+        assertEquals("banner load Size_320x50, price floors [0.25]", ShadowLog.getLogsForTag("BidMachine").get(3).msg);
 
         bannerView.getValue().performClick();
         InOrder clickReport = inOrder(listener);
         clickReport.verify(listener).onAdClicked();
         clickReport.verify(listener).onAdOpened();
         clickReport.verify(listener).onAdLeftApplication();
+
+        adapter.requestBannerAd(context, listener, "5", new AdSize(728, 90), null, null);
+        assertEquals("banner load Size_728x90, price floors []", ShadowLog.getLogsForTag("BidMachine").get(4).msg);
     }
 }

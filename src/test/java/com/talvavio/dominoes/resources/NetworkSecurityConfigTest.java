@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.res.XmlResourceParser;
 
 import org.junit.Test;
-import org.xmlpull.v1.XmlPullParser;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -20,14 +19,11 @@ public class NetworkSecurityConfigTest {
         assertEquals(R.xml.network_security_config, application.getApplicationInfo().networkSecurityConfigRes);
 
         XmlResourceParser parser = application.getResources().getXml(R.xml.network_security_config);
-        assertEquals("network-security-config", nextTagName(parser));
-        assertEquals("base-config", nextTagName(parser));
+        parser.next();
+        parser.nextTag();
+        assertEquals("network-security-config", parser.getName());
+        parser.nextTag();
+        assertEquals("base-config", parser.getName());
         assertEquals("true", parser.getAttributeValue(null, "cleartextTrafficPermitted"));
-    }
-
-    private static String nextTagName(XmlResourceParser parser) throws Exception {
-        while (parser.next() != XmlPullParser.START_TAG) {
-        }
-        return parser.getName();
     }
 }
