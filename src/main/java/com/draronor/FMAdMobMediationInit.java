@@ -42,11 +42,11 @@ public class FMAdMobMediationInit {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(UnityPlayer.currentActivity);
         SharedPreferences.Editor preferencesEditor = preferences.edit();
 
-        // Only the third character differs between the two values: N by default, Y when granted.
-        String ccpaString = "1YNN";
+        // Only the third character, the opt-out of sale, differs: Y by default, N when granted.
+        String ccpaString = "1YYN";
 
         if (isGranted){
-            ccpaString = "1YYN";
+            ccpaString = "1YNN";
         }
 
         Log.w("AdmobMediation","Set CCPA String: "+ ccpaString);

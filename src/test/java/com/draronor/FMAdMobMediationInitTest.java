@@ -50,9 +50,9 @@ public class FMAdMobMediationInitTest {
     @Test
     public void updateCcpaStoresTheUsPrivacyString() {
         FMAdMobMediationInit.updateCCPA(true);
-        assertEquals("1YYN", preferences.getString("IABUSPrivacy_String", null));
+        assertEquals("1YNN", preferences.getString("IABUSPrivacy_String", null));
 
         FMAdMobMediationInit.updateCCPA(false);
-        assertEquals("1YNN", preferences.getString("IABUSPrivacy_String", null));
+        assertEquals("1YYN", preferences.getString("IABUSPrivacy_String", null));
     }
 }
