@@ -35,8 +35,7 @@ public class FMBidMachineRewardedAdapter implements MediationRewardedVideoAdAdap
         // "123" or "123/0.5".
         String param = _checkpoint.getString("parameter");
 
-        // A missing context is reported through onInitializationFailed. Later checks report
-        // through onAdFailedToLoad instead.
+        // A missing context, a bad parameter or an SDK not yet started fails initialization.
         if (_context == null){
             _adMobListener.onInitializationFailed(this, 1);
             return;
@@ -56,13 +55,13 @@ public class FMBidMachineRewardedAdapter implements MediationRewardedVideoAdAdap
             trimmedParam = split[0];
         }
         else{
-            _adMobListener.onAdFailedToLoad(this, 1);
+            _adMobListener.onInitializationFailed(this, 1);
             return;
         }
 
         // "/0.5" produces an empty seller id and fails with code 1.
         if (trimmedParam==null || trimmedParam.length() == 0){
-            _adMobListener.onAdFailedToLoad(this, 1);
+            _adMobListener.onInitializationFailed(this, 1);
             return;
         }
 
@@ -70,7 +69,7 @@ public class FMBidMachineRewardedAdapter implements MediationRewardedVideoAdAdap
         // adapter then stays uninitialized until initialize runs again.
         if (!FMBidMachineManager.getInstance().isInitialized()){
             FMBidMachineManager.getInstance().initialize(_context, trimmedParam);
-            _adMobListener.onAdFailedToLoad(this, 1);
+            _adMobListener.onInitializationFailed(this, 1);
             return;
         }
 
@@ -84,10 +83,12 @@ public class FMBidMachineRewardedAdapter implements MediationRewardedVideoAdAdap
     @Override
     public void loadAd(MediationAdRequest _adRequest, Bundle _checkpoint, Bundle _extras) {
         // The context may be null if initialize did not succeed or the context was collected.
-        // Either case fails with code 1.
+        // Either case fails with code 1, reported once a successful initialize set the listener.
         Context context = contextWeakReference!=null?contextWeakReference.get():null;
         if (context == null){
-            adMobListener.onAdFailedToLoad(this, 1);
+            if (adMobListener != null){
+                adMobListener.onAdFailedToLoad(this, 1);
+            }
             return;
         }
 

@@ -64,7 +64,7 @@ public class AdapterRulesTest {
             MediationRewardedVideoAdListener rewarded = mock(MediationRewardedVideoAdListener.class);
             FMBidMachineRewardedAdapter adapter = new FMBidMachineRewardedAdapter();
             adapter.initialize(context, null, null, rewarded, parameterBundle(parameter), null);
-            verify(rewarded).onAdFailedToLoad(adapter, 1);
+            verify(rewarded).onInitializationFailed(adapter, 1);
             verify(rewarded, never()).onInitializationSucceeded(adapter);
         }
     }

@@ -35,8 +35,9 @@ public class FMBidMachineRewardedAdapterTest {
         serverParameters.putString("parameter", "5/0.25");
 
         adapter.initialize(context, null, null, listener, serverParameters, null);
-        verify(listener).onAdFailedToLoad(adapter, 1);
+        verify(listener).onInitializationFailed(adapter, 1);
         assertFalse(adapter.isInitialized());
+        adapter.loadAd(null, serverParameters, null);
 
         shadowOf(getMainLooper()).idle();
         adapter.initialize(context, null, null, listener, serverParameters, null);
