@@ -106,9 +106,12 @@ public class FMBidMachineInterstitialAdapter implements CustomEventInterstitial 
                 }
             }
 
-            // Show failures are not forwarded to AdMob.
+            // Show failures reach AdMob as load failures, as in showInterstitial.
             @Override
             public void onAdShowFailed(InterstitialAd _ad, BMError _error) {
+                if (adMobListener != null){
+                    adMobListener.onAdFailedToLoad(transformToAdMobErrorCode(_error));
+                }
             }
 
             @Override

@@ -97,7 +97,8 @@ public class FMBidMachineRewardedAdapter implements MediationRewardedVideoAdAdap
                 .build();
 
 
-        // Each load creates a fresh RewardedAd instead of reusing the previous one.
+        // Each load releases the previous RewardedAd and creates a fresh one.
+        onDestroy();
         rewardedAd = new RewardedAd(context);
         rewardedAd.setListener(new SimpleRewardedListener() {
             @Override
@@ -132,6 +133,9 @@ public class FMBidMachineRewardedAdapter implements MediationRewardedVideoAdAdap
 
             @Override
             public void onAdShowFailed(RewardedAd _ad, BMError _error) {
+                if (adMobListener != null){
+                    adMobListener.onAdFailedToLoad(FMBidMachineRewardedAdapter.this, transformToAdMobErrorCode(_error));
+                }
             }
 
             @Override
