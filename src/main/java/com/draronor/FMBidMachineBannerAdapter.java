@@ -33,16 +33,16 @@ public class FMBidMachineBannerAdapter implements CustomEventBanner {
 
         priceFloorParam = new PriceFloorParams();
 
-        String trimmedParam = null;
+        String sellerId = null;
 
         // Server parameter format: sellerId or sellerId/priceFloor
         String[] split = _param.split("/");
         if (split.length == 2){
-            trimmedParam = split[0];
+            sellerId = split[0];
             priceFloorParam.addPriceFloor(Float.parseFloat(split[1]));
         }
         else if (split.length==1){
-            trimmedParam = split[0];
+            sellerId = split[0];
         }
         else{
             _adMobListener.onAdFailedToLoad(1);
@@ -50,7 +50,7 @@ public class FMBidMachineBannerAdapter implements CustomEventBanner {
         }
 
         // "/0.5" splits into "" and "0.5", so an empty seller id is rejected here.
-        if (_context == null || trimmedParam==null || trimmedParam.length() == 0){
+        if (_context == null || sellerId==null || sellerId.length() == 0){
             _adMobListener.onAdFailedToLoad(1);
             return;
         }
@@ -58,7 +58,7 @@ public class FMBidMachineBannerAdapter implements CustomEventBanner {
         // The first request only starts SDK initialization and reports code 1. Loads succeed on
         // later requests once the callback has set initialized.
         if (!FMBidMachineManager.getInstance().isInitialized()){
-            FMBidMachineManager.getInstance().initialize(_context, trimmedParam);
+            FMBidMachineManager.getInstance().initialize(_context, sellerId);
             _adMobListener.onAdFailedToLoad(1);
             return;
         }

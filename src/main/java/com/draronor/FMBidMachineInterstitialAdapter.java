@@ -29,16 +29,16 @@ public class FMBidMachineInterstitialAdapter implements CustomEventInterstitial 
 
         priceFloorParam = new PriceFloorParams();
 
-        String trimmedParam = null;
+        String sellerId = null;
 
         // Server parameter format: sellerId or sellerId/priceFloor
         String[] split = _param.split("/");
         if (split.length == 2){
-            trimmedParam = split[0];
+            sellerId = split[0];
             priceFloorParam.addPriceFloor(Float.parseFloat(split[1]));
         }
         else if (split.length==1){
-            trimmedParam = split[0];
+            sellerId = split[0];
         }
         else{
             _adMobListener.onAdFailedToLoad(1);
@@ -47,7 +47,7 @@ public class FMBidMachineInterstitialAdapter implements CustomEventInterstitial 
 
 
         // "/0.5" yields an empty seller id and is rejected with code 1.
-        if (_context == null || trimmedParam==null || trimmedParam.length() == 0){
+        if (_context == null || sellerId==null || sellerId.length() == 0){
             _adMobListener.onAdFailedToLoad(1);
             return;
         }
@@ -55,7 +55,7 @@ public class FMBidMachineInterstitialAdapter implements CustomEventInterstitial 
         // An uninitialized SDK only starts initialization here, and this request fails with code
         // 1. A later request can then load.
         if (!FMBidMachineManager.getInstance().isInitialized()){
-            FMBidMachineManager.getInstance().initialize(_context, trimmedParam);
+            FMBidMachineManager.getInstance().initialize(_context, sellerId);
             _adMobListener.onAdFailedToLoad(1);
             return;
         }

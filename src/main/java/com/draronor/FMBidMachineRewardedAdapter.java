@@ -43,16 +43,16 @@ public class FMBidMachineRewardedAdapter implements MediationRewardedVideoAdAdap
 
         priceFloorParam = new PriceFloorParams();
 
-        String trimmedParam = null;
+        String sellerId = null;
 
         // Server parameter format: sellerId or sellerId/priceFloor
         String[] split = param.split("/");
         if (split.length == 2){
-            trimmedParam = split[0];
+            sellerId = split[0];
             priceFloorParam.addPriceFloor(Float.parseFloat(split[1]));
         }
         else if (split.length==1){
-            trimmedParam = split[0];
+            sellerId = split[0];
         }
         else{
             _adMobListener.onInitializationFailed(this, 1);
@@ -60,7 +60,7 @@ public class FMBidMachineRewardedAdapter implements MediationRewardedVideoAdAdap
         }
 
         // "/0.5" produces an empty seller id and fails with code 1.
-        if (trimmedParam==null || trimmedParam.length() == 0){
+        if (sellerId==null || sellerId.length() == 0){
             _adMobListener.onInitializationFailed(this, 1);
             return;
         }
@@ -68,7 +68,7 @@ public class FMBidMachineRewardedAdapter implements MediationRewardedVideoAdAdap
         // If the SDK is not yet initialized, initialization is started and this call fails. The
         // adapter then stays uninitialized until initialize runs again.
         if (!FMBidMachineManager.getInstance().isInitialized()){
-            FMBidMachineManager.getInstance().initialize(_context, trimmedParam);
+            FMBidMachineManager.getInstance().initialize(_context, sellerId);
             _adMobListener.onInitializationFailed(this, 1);
             return;
         }
